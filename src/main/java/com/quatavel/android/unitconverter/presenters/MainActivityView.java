@@ -1,0 +1,5 @@
+package com.quatavel.android.unitconverter.presenters;
+
+public interface MainActivityView {
+    void restartApp();
+}
