@@ -83,7 +83,7 @@ public class Conversions {
             @Override
             public void run() {
                 List<Unit> units = new ArrayList<>();
-                units.add(new Unit("EUR", 1));
+                units.add(mCategories[CURRENCY].getUnits().get(0)); // EUR, the base
                 try (InputStream in = new URL(System.getProperty("currency.url", RATES_URL)).openStream()) {
                     XmlPullParser parser = Xml.newPullParser();
                     parser.setInput(in, null);
