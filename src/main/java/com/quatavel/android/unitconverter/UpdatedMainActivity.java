@@ -94,21 +94,21 @@ public class UpdatedMainActivity extends BaseActivity implements MainActivityVie
         setupToolbar();
 
         // Setup view objects
-        mAreaButton = (RelativeLayout) findViewById(R.id.area_button);
-        mCookingButton = (RelativeLayout) findViewById(R.id.cooking_button);
-        mCurrencyButton = (RelativeLayout) findViewById(R.id.currency_button);
-        mDigitalStorageButton = (RelativeLayout) findViewById(R.id.storage_button);
-        mEnergyButton = (RelativeLayout) findViewById(R.id.energy_button);
-        mFuelConsumptionButton = (RelativeLayout) findViewById(R.id.fuel_button);
-        mLengthButton = (RelativeLayout) findViewById(R.id.length_button);
-        mMassButton = (RelativeLayout) findViewById(R.id.mass_button);
-        mPowerButton = (RelativeLayout) findViewById(R.id.power_button);
-        mPressureButton = (RelativeLayout) findViewById(R.id.pressure_button);
-        mSpeedButton = (RelativeLayout) findViewById(R.id.speed_button);
-        mTemperatureButton = (RelativeLayout) findViewById(R.id.temperature_button);
-        mTimeButton = (RelativeLayout) findViewById(R.id.time_button);
-        mTorqueButton = (RelativeLayout) findViewById(R.id.torque_button);
-        mVolumeButton = (RelativeLayout) findViewById(R.id.volume_button);
+        mAreaButton = findViewById(R.id.area_button);
+        mCookingButton = findViewById(R.id.cooking_button);
+        mCurrencyButton = findViewById(R.id.currency_button);
+        mDigitalStorageButton = findViewById(R.id.storage_button);
+        mEnergyButton = findViewById(R.id.energy_button);
+        mFuelConsumptionButton = findViewById(R.id.fuel_button);
+        mLengthButton = findViewById(R.id.length_button);
+        mMassButton = findViewById(R.id.mass_button);
+        mPowerButton = findViewById(R.id.power_button);
+        mPressureButton = findViewById(R.id.pressure_button);
+        mSpeedButton = findViewById(R.id.speed_button);
+        mTemperatureButton = findViewById(R.id.temperature_button);
+        mTimeButton = findViewById(R.id.time_button);
+        mTorqueButton = findViewById(R.id.torque_button);
+        mVolumeButton = findViewById(R.id.volume_button);
         // Every view looked up here must exist in activity_updated_main. A missing id would give
         // null, and the setOnClickListener or loadAd call below would then throw.
         mAdView = findViewById(R.id.updatedMainActivity_adView);
