@@ -17,10 +17,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // If the app is set to use the light theme, then change it here.
-        Preferences preferences = Preferences.getInstance(this);
         // The theme has to be set before super.onCreate, because the views made after that take
         // their style from the theme already in place.
-        if (preferences.isLightTheme()) {
+        if (Preferences.getInstance(this).isLightTheme()) {
             setTheme(R.style.AppThemeLight);
         }
 

@@ -15,9 +15,8 @@ public class UnitConverterApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Conversions conversions = Conversions.getInstance();
         // Runs at every process start, so the currency rates are refreshed before a screen can
         // show them.
-        conversions.updateCurrencyConversions(this);
+        Conversions.getInstance().updateCurrencyConversions(this);
     }
 }

@@ -255,11 +255,8 @@ public class UpdatedMainActivity extends BaseActivity implements MainActivityVie
 
         // --------- ADMOB STUFF ---------//
         // AD REQUEST //
-        // Create an ad request
-        AdRequest mainActivity_adRequest = new AdRequest.Builder().build();
-
-        // Load the advertisement
-        mAdView.loadAd(mainActivity_adRequest);
+        // Load the advertisement with a new ad request
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -288,9 +285,7 @@ public class UpdatedMainActivity extends BaseActivity implements MainActivityVie
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        int id = item.getItemId();
-
-        if (id == R.id.menu_settings) {
+        if (item.getItemId() == R.id.menu_settings) {
             // Started from the application context rather than from this activity.
             PreferencesActivity.start(getApplicationContext());
             return true;
@@ -303,8 +298,7 @@ public class UpdatedMainActivity extends BaseActivity implements MainActivityVie
     public void restartApp() {
         // Used by the presenter, for example after a language change, to restart into a fresh app
         // state.
-        Intent restartIntent = IntentFactory.getRestartAppIntent(this);
-        startActivity(restartIntent);
+        startActivity(IntentFactory.getRestartAppIntent(this));
     }
 
     @Override
